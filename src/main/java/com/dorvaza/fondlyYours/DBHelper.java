@@ -40,6 +40,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		boolean bFound = false;
 		File dbFile = ctx.getFileStreamPath(DB_NAME);
+		DB_PATH = dbFile.getParent() + "/";
 		bFound = dbFile.exists();
 		// The asset is copied only when no file exists yet, so later runs keep the user's rows. A
 		// changed asset never replaces an existing file.
@@ -74,8 +75,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		// Open the database
 		String myPath = DB_PATH + DB_NAME;
-		// This path must name the same file that getFileStreamPath gave in loadDb. Otherwise the
-		// copied file and the opened database differ.
+		// loadDb set DB_PATH to the folder of the file it copied, so this opens that file.
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 	}

@@ -162,6 +162,7 @@ public class FlipImage extends Activity implements OnClickListener, OnTouchListe
 
 		receiver.setOnTouchListener(this);
 		sender.setOnTouchListener(this);
+		message.setOnTouchListener(this);
 
 		// The counter field is display only, so it cannot take focus or input.
 		charactersLeft.setFocusable(false);

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -38,6 +39,13 @@ public class MainMenu extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainmenu);
+		// The app starts here, so the card database is made ready here.
+		Constant.dbHelper = new DBHelper(this);
+		try {
+			Constant.dbHelper.loadDb(this);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		photoClick = (Button) findViewById(R.id.btnImage);
 		videoClick = (Button) findViewById(R.id.btnVideo);
 		homeClick = (Button) findViewById(R.id.btnHome);

@@ -213,7 +213,7 @@ public class SelectedVideo extends Activity implements View.OnClickListener {
   } finally {
    try {
     mediaMetadataRetriever.release();
-   } catch (RuntimeException ex) {
+   } catch (Exception ex) {
     // Ignore failures while cleaning up.
    }
   }

@@ -282,13 +282,19 @@ public class ViewSavedPostCards extends Activity implements OnClickListener, OnI
         }       
     }
     
+    /** The cards this list shows; ViewSentPostCards shows the sent ones. */
+    Cursor getCards()
+    {
+    	return Constant.dbHelper.GetSavedCards();
+    }
+
     private ArrayList<FondlyYoursLIST> getSavedPostcardsList()
     {
 			// Reads every saved card. The column names must match the database table.
 			// getColumnIndex returns -1 for a missing column, and getString then fails. The cursor
 			// is kept in a field and closed before returning, so the list holds copies of the
 			// values.
-			cursor = Constant.dbHelper.GetSavedCards();
+			cursor = getCards();
 			Log.d("Cursor Count",String.valueOf(cursor.getCount()));
 			if (cursor.moveToFirst())
 			{
