@@ -103,8 +103,8 @@ public class TwitterStandInServer {
 				String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
 				for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
 					int split = part.indexOf("\r\n\r\n");
-					if (split < 0) {
-						continue;
+					if (split < 0 || part.startsWith("--")) {
+						continue; // the closing boundary
 					}
 					String head = part.substring(0, split);
 					String value = part.substring(split + 4, part.length() - 2);

@@ -1,0 +1,156 @@
+package com.dorvaza.fondlyYours;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorvaza.twitter1.TwitterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Job 5: preview the card and share it. */
+public class PreviewShareTest extends AppTestSupport {
+	private File card;
+
+	private Preview preview() throws Exception {
+		card = choosePhoto();
+		Constant.enhancedImage.setReceiver("Grandma");
+		Constant.enhancedImage.setSender("Tom");
+		Constant.enhancedImage.setMessage("Greetings from the sea");
+		Constant.enhancedImage.setColorName("Green");
+		Constant.enhancedImage.setBorderName("Border1");
+		Constant.dbHelper.insertData("false");
+		return start(Preview.class, new Intent());
+	}
+
+	private static Dialog share(Preview preview) {
+		click(preview, R.id.btnShare);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void tap(Dialog dialog, int button) {
+		dialog.findViewById(button).performClick();
+	}
+
+	private static String column(String name) {
+		Cursor row = Constant.dbHelper.GetDataFromImageName(Constant.enhancedImage.getImagename());
+		row.moveToFirst();
+		String value = row.getString(row.getColumnIndex(name));
+		row.close();
+		return value;
+	}
+
+	/** Plays the user approving the app on the authorization page: the page's redirect to the app. */
+	static void approveTwitterSignIn(Activity from) throws Exception {
+		waitFor("TwitterActivity", () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent login = shadowOf(from).getNextStartedActivity();
+		assertEquals(TwitterActivity.class.getName(), login.getComponent().getClassName());
+		org.robolectric.android.controller.ActivityController<TwitterActivity> signIn =
+				Robolectric.buildActivity(TwitterActivity.class, login).setup();
+		waitFor("the authorization page", () -> shadowOf(signIn.get()).peekNextStartedActivity() != null);
+		Intent page = shadowOf(signIn.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		HttpURLConnection approval = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+		approval.setInstanceFollowRedirects(false);
+		assertEquals(302, approval.getResponseCode());
+		signIn.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(approval.getHeaderField("Location"))));
+		waitFor("the sign-in to finish", () -> signIn.get().isFinishing());
+	}
+
+	@Test
+	public void previewShowsThePhotoColourBorderAndText() throws Exception {
+		Preview preview = preview();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+		assertEquals(64, shown.getWidth());
+		assertEquals(Color.rgb(116, 170, 11), colorOf(preview.findViewById(R.id.imagebody)));
+		assertEquals(Color.rgb(0x5D, 0x40, 0x37), colorOf(preview.findViewById(R.id.imageFrame)));
+		assertEquals("Grandma", ((TextView) preview.findViewById(R.id.receiverText)).getText().toString());
+		assertEquals("Tom", ((TextView) preview.findViewById(R.id.senderText)).getText().toString());
+		assertEquals("Greetings from the sea", ((TextView) preview.findViewById(R.id.bodyText)).getText().toString());
+		assertEquals(View.VISIBLE, preview.findViewById(R.id.toText).getVisibility());
+
+		Constant.enhancedImage.setReceiver("");
+		Constant.enhancedImage.setThemeName("Theme3");
+		preview = start(Preview.class, new Intent());
+		assertEquals(View.GONE, preview.findViewById(R.id.toText).getVisibility());
+		assertEquals(Color.rgb(0xDC, 0xED, 0xC8), colorOf(preview.findViewById(R.id.imageTheme)));
+	}
+
+	@Test
+	public void shareRendersTheCardAndFacebookUploadsItAndRecordsItSent() throws Exception {
+		Preview preview = preview();
+		Dialog share = share(preview);
+		Bitmap rendered = BitmapFactory.decodeFile(card.getPath());
+		assertEquals(preview.findViewById(R.id.imagebody).getWidth(), rendered.getWidth());
+		assertEquals(preview.findViewById(R.id.imagebody).getHeight(), rendered.getHeight());
+
+		tap(share, R.id.btnFacebook);
+		waitFor("the upload", () -> "true".equals(column("IsSend")));
+		assertEquals("Facebook", column("ShareType"));
+		String posted = ShadowLog.getLogsForTag("Facebook").get(1).msg;
+		assertTrue(posted, posted.contains("\"path\":\"photos.upload\""));
+		assertTrue(posted, posted.contains("\"picture\":" + card.length()));
+	}
+
+	@Test
+	public void twitterSignsInFirstThenTweetsThePicture() throws Exception {
+		Preview preview = preview();
+		tap(share(preview), R.id.btnTwitter);
+		assertEquals("Twitter", column("ShareType"));
+		approveTwitterSignIn(preview);
+		waitFor("the tweet", () -> twitterServer.received.size() == 1);
+		assertEquals("Image Shared From Fondly Yours", twitterServer.received.get(0));
+
+		tap(share(preview), R.id.btnTwitter);
+		waitFor("the tweet with the picture", () -> twitterServer.received.size() == 2);
+		assertEquals("Image Shared From Fondly Yours\nmedia " + card.getName() + " " + card.length(),
+				twitterServer.received.get(1));
+	}
+
+	@Test
+	public void emailOffersTheCardsJpeg() throws Exception {
+		Preview preview = preview();
+		tap(share(preview), R.id.btnEmail);
+		Intent chooser = shadowOf(preview).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/jpeg", email.getType());
+		assertEquals(Uri.fromFile(card), email.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("Email", column("ShareType"));
+	}
+
+	@Test
+	public void withoutNetworkNoShareIsMadeOrRecorded() throws Exception {
+		Preview preview = preview();
+		noNetwork();
+		Dialog share = share(preview);
+		for (int button : new int[] { R.id.btnFacebook, R.id.btnTwitter, R.id.btnEmail }) {
+			tap(share, button);
+			assertEquals("Internet Connection is not available.", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("false", column("IsSend"));
+		assertEquals(null, shadowOf(preview).getNextStartedActivity());
+	}
+}
