@@ -22,17 +22,22 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 
+import com.dorvaza.twitter1.TwitterActivity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +112,23 @@ public abstract class AppTestSupport {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Plays the user approving the app on the authorization page: the page's redirect to the app. */
+	static void approveTwitterSignIn(Activity from) throws Exception {
+		waitFor("TwitterActivity", () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent login = shadowOf(from).getNextStartedActivity();
+		assertEquals(TwitterActivity.class.getName(), login.getComponent().getClassName());
+		ActivityController<TwitterActivity> signIn =
+				Robolectric.buildActivity(TwitterActivity.class, login).setup();
+		waitFor("the authorization page", () -> shadowOf(signIn.get()).peekNextStartedActivity() != null);
+		Intent page = shadowOf(signIn.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		HttpURLConnection approval = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+		approval.setInstanceFollowRedirects(false);
+		assertEquals(302, approval.getResponseCode());
+		signIn.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(approval.getHeaderField("Location"))));
+		waitFor("the sign-in to finish", () -> signIn.get().isFinishing());
 	}
 
 	void noNetwork() {

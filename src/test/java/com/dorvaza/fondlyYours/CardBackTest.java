@@ -62,6 +62,9 @@ public class CardBackTest extends AppTestSupport {
 		click(back, R.id.btnColor);
 		shadowOf(latestDialog()).clickOnItem(10);
 		assertEquals(Color.rgb(0xCA, 0x0F, 0x08), field(back, R.id.senderText).getCurrentTextColor());
+		click(back, R.id.btnColor);
+		assertEquals(10, latestDialog().getListView().getCheckedItemPosition());
+		latestDialog().dismiss();
 		assertEquals(20f, field(back, R.id.messageText).getTextSize(), 0.01f);
 
 		AlertDialog save = preview(back);

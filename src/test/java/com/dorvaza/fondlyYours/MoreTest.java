@@ -78,7 +78,7 @@ public class MoreTest extends AppTestSupport {
 	public void tellAFriendTweetsAfterSigningInAndStraightAwayOnceSignedIn() throws Exception {
 		TellAFriend tell = open(R.id.txtTellaFriend, TellAFriend.class);
 		click(tell, R.id.txtTwitter);
-		PreviewShareTest.approveTwitterSignIn(tell);
+		approveTwitterSignIn(tell);
 		waitFor("the tweet", () -> twitterServer.received.size() == 1);
 		click(tell, R.id.txtTwitter);
 		waitFor("the second tweet", () -> twitterServer.received.size() == 2);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,17 +16,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvaza.twitter1.TwitterActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Job 5: preview the card and share it. */
 public class PreviewShareTest extends AppTestSupport {
@@ -59,23 +53,6 @@ public class PreviewShareTest extends AppTestSupport {
 		String value = row.getString(row.getColumnIndex(name));
 		row.close();
 		return value;
-	}
-
-	/** Plays the user approving the app on the authorization page: the page's redirect to the app. */
-	static void approveTwitterSignIn(Activity from) throws Exception {
-		waitFor("TwitterActivity", () -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent login = shadowOf(from).getNextStartedActivity();
-		assertEquals(TwitterActivity.class.getName(), login.getComponent().getClassName());
-		org.robolectric.android.controller.ActivityController<TwitterActivity> signIn =
-				Robolectric.buildActivity(TwitterActivity.class, login).setup();
-		waitFor("the authorization page", () -> shadowOf(signIn.get()).peekNextStartedActivity() != null);
-		Intent page = shadowOf(signIn.get()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, page.getAction());
-		HttpURLConnection approval = (HttpURLConnection) new URL(page.getDataString()).openConnection();
-		approval.setInstanceFollowRedirects(false);
-		assertEquals(302, approval.getResponseCode());
-		signIn.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(approval.getHeaderField("Location"))));
-		waitFor("the sign-in to finish", () -> signIn.get().isFinishing());
 	}
 
 	@Test
