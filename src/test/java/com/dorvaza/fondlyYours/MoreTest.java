@@ -88,12 +88,15 @@ public class MoreTest extends AppTestSupport {
 	}
 
 	@Test
-	public void tellAFriendEmailsTheInvitationAndBackReturnsToMore() {
+	public void tellAFriendEmailsTheInvitationNeedsTheNetworkAndBackReturnsToMore() {
 		installMailApp();
 		TellAFriend tell = open(R.id.txtTellaFriend, TellAFriend.class);
 		click(tell, R.id.txtEmail);
 		Intent invitation = shadowOf(tell).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(invitation.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am using this great application Fondly Yours!"));
+		noNetwork();
+		click(tell, R.id.txtTwitter);
+		assertEquals("Internet Connection is not available.", ShadowToast.getTextOfLatestToast());
 		click(tell, R.id.btnBack);
 		follow(tell, More.class);
 	}

@@ -69,7 +69,9 @@ public class PhotoTest extends AppTestSupport {
 	@Test
 	public void choicesAreStoredAndShownAtOnceAndFlipOpensTheBack() throws Exception {
 		choosePhoto();
-		Enhance enhance = start(Enhance.class, new Intent());
+		MyCards myCards = start(MyCards.class, new Intent());
+		click(myCards, R.id.btnEnhance);
+		Enhance enhance = follow(myCards, Enhance.class);
 		assertFalse(Constant.isSavedItemUpdated);
 
 		click(enhance, R.id.btnColor);

@@ -86,7 +86,7 @@ public class VideoTest extends AppTestSupport {
 	@Test
 	public void facebookUploadsTheVideoThroughTheRunner() throws Exception {
 		share(flipVideo(), R.id.btnFacebook);
-		waitFor("the runner's completion", () -> "Video uploaded Successfully.".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the runner's completion", () -> ShadowToast.showedToast("Video uploaded Successfully."));
 		String posted = ShadowLog.getLogsForTag("Facebook").get(1).msg;
 		assertTrue(posted, posted.contains("\"path\":\"me\\/videos\""));
 		assertTrue(posted, posted.contains("\"video\":" + clip.length));
