@@ -39,12 +39,14 @@ public class MainMenu extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainmenu);
-		// The app starts here, so the card database is made ready here.
-		Constant.dbHelper = new DBHelper(this);
-		try {
-			Constant.dbHelper.loadDb(this);
-		} catch (IOException e) {
-			e.printStackTrace();
+		// The app starts here, so the card database is made ready here, once for the process.
+		if (Constant.dbHelper == null) {
+			Constant.dbHelper = new DBHelper(this);
+			try {
+				Constant.dbHelper.loadDb(this);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		photoClick = (Button) findViewById(R.id.btnImage);
 		videoClick = (Button) findViewById(R.id.btnVideo);

@@ -65,6 +65,8 @@ public abstract class AppTestSupport {
 	@Before
 	public void startApp() {
 		context = RuntimeEnvironment.getApplication();
+		// Each test is a new process: Constant's fields start as a new process has them.
+		Constant.dbHelper = null;
 		Constant.facebook = null;
 		Constant.mAsyncRunner = null;
 		Constant.isSavedItemUpdated = false;

@@ -47,9 +47,11 @@ public class Start {
 			return;
 		}
 		if (view instanceof TextView || view.getId() == R.id.MyAdView) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
 			System.out.println(indent + view.getClass().getSimpleName()
 					+ (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : " (ad slot)")
-					+ " at " + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight());
+					+ " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight());
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
