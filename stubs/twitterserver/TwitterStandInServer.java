@@ -1,3 +1,7 @@
+// Stand-in for the Twitter API server, on loopback only: OAuth request token, authorization (the
+// user's approval, answered by a redirect to the callback), access token, and status updates with
+// and without media. It keeps and prints what it received and answers with it.
+// Start: java -cp target/classes twitterserver.TwitterStandInServer [port]
 package twitterserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,12 +22,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the Twitter API server, on loopback only: OAuth request token, authorization (the
- * user's approval, answered by a redirect to the callback), access token, and status updates with
- * and without media. It keeps and prints what it received and answers with it.
- * Start: java -cp target/classes twitterserver.TwitterStandInServer [port]
- */
 public class TwitterStandInServer {
 	private final HttpServer server;
 	private final Map<String, String> callbacks = new HashMap<String, String>();

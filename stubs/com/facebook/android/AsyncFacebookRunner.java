@@ -1,3 +1,5 @@
+// Stand-in for the Facebook client's runner: runs Facebook.request off the calling thread and hands
+// its answer or failure to the listener.
 package com.facebook.android;
 
 import android.os.Bundle;
@@ -6,10 +8,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-/**
- * Stand-in for the Facebook client's runner: runs Facebook.request off the calling thread and
- * hands its answer or failure to the listener.
- */
 public class AsyncFacebookRunner {
 	private final Facebook facebook;
 

@@ -1,3 +1,6 @@
+// Sign-in stand-in for the Facebook client: authorize signs in at once, and request, with no Graph
+// server to reach, logs what was posted (path, method, parameter names and sizes) and answers a
+// small JSON built from it.
 package com.facebook.android;
 
 import android.app.Activity;
@@ -7,11 +10,6 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Sign-in stand-in for the Facebook client: authorize signs in at once, and request, with no Graph
- * server to reach, logs what was posted (path, method, parameter names and sizes) and answers a
- * small JSON built from it.
- */
 public class Facebook {
 	private final String appId;
 	private boolean sessionValid;

@@ -1,6 +1,6 @@
+// Stand-in for the ad service's request: it carries nothing, as no ad service is reached.
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad service's request: it carries nothing, as no ad service is reached. */
 public class AdRequest {
 	public static final int ERROR_CODE_NETWORK_ERROR = 2;
 

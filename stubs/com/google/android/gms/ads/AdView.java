@@ -1,3 +1,6 @@
+// Stand-in for the ad service's banner view: there is no ad service here, so every load is reported
+// to the listener as failed, posted to the main looper so that a listener set right after loadAd
+// receives it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,11 +9,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the ad service's banner view: there is no ad service here, so every load is
- * reported to the listener as failed, posted to the main looper so that a listener set right
- * after loadAd receives it.
- */
 public class AdView extends View {
 	private AdListener adListener;
 
