@@ -416,7 +416,7 @@ public class Preview extends Activity implements OnClickListener {
 									"Fondly Yours!");
 							// Attaches the JPEG written by SaveImage through a file URI.
 							emailIntent.putExtra(Intent.EXTRA_STREAM,
-									Uri.fromFile(new File(Constant.ImageStaticPath,Constant.enhancedImage.getImagename())));
+									Uri.fromFile(new File(Constant.ImageStaticPath,Constant.enhancedImage.getImageShareName())));
 							
 							emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(""));
 							startActivity(Intent.createChooser(emailIntent,
@@ -482,7 +482,7 @@ public class Preview extends Activity implements OnClickListener {
 							boolean isAuth = TwitterUtils.isAuthenticated(prefs);
 							if (isAuth) {
 
-								TwitterUtils.uploadPic(prefs,getTweetMsg(),Constant.ImageStaticPath+Constant.enhancedImage.getImagename());
+								TwitterUtils.uploadPic(prefs,getTweetMsg(),Constant.ImageStaticPath+Constant.enhancedImage.getImageShareName());
 								Preview.this.runOnUiThread(new Runnable() {
 									
 									@Override
@@ -491,8 +491,8 @@ public class Preview extends Activity implements OnClickListener {
 									}
 								});
 							} else {
-								// When not authenticated, no picture is uploaded here. The login
-								// callback sends a text-only tweet instead.
+								// When not authenticated, the login callback uploads the picture
+								// once the user has signed in.
 								twitterLogin();
 							}
 
@@ -521,7 +521,7 @@ public class Preview extends Activity implements OnClickListener {
 							public void isLoginSuccussfull(boolean isLoginSuccussfull) {
 								try {
 									SharedPreferences prefs = getApplicationContext().getSharedPreferences(TwitterUtils.PREFERENCE_NAME , MODE_PRIVATE);
-									TwitterUtils.sendTweet(prefs, getTweetMsg());
+									TwitterUtils.uploadPic(prefs, getTweetMsg(), Constant.ImageStaticPath+Constant.enhancedImage.getImageShareName());
 									Preview.this.runOnUiThread(new Runnable() {
 										
 										@Override
@@ -791,16 +791,16 @@ public class Preview extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Renders the imagebody layout into bmScreen and writes it as a JPEG over the file named by
-	 * getImagename(). Email and Twitter read that file and the Facebook upload reads bmScreen, so
-	 * this must run before the share dialog is used.
+	 * Renders the imagebody layout into bmScreen and writes it as a JPEG to the file named by
+	 * getImageShareName(); the photo file stays as it is. Email and Twitter read that file and the
+	 * Facebook upload reads bmScreen, so this must run before the share dialog is used.
 	 */
 	private void SaveImage() throws FileNotFoundException{
 		RelativeLayout screen = (RelativeLayout)findViewById(R.id.imagebody);
 		bmScreen = getBitmapFromView(screen);
 	
 		String fullPath=Constant.ImageStaticPath + Constant.enhancedImage.getImageShareName();
-		File sharing=new File(Constant.ImageStaticPath,Constant.enhancedImage.getImagename());
+		File sharing=new File(fullPath);
 		FileOutputStream out = new FileOutputStream(sharing);
 		bmScreen.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	}

@@ -2,6 +2,7 @@ package com.dorvaza.fondlyYours;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorvaza.twitter1.TwitterActivity;
 
@@ -162,6 +165,24 @@ public abstract class AppTestSupport {
 			return ((ColorDrawable) background).getColor();
 		}
 		return background == null ? 0 : ((BitmapDrawable) background).getBitmap().getPixel(0, 0);
+	}
+
+	/** Where a line of the card stands inside imagebody, the part that Share renders. */
+	static Rect inCard(Activity activity, int id) {
+		View line = activity.findViewById(id);
+		Rect rect = new Rect(0, 0, line.getWidth(), line.getHeight());
+		((ViewGroup) activity.findViewById(R.id.imagebody)).offsetDescendantRectToMyCoords(line, rect);
+		return rect;
+	}
+
+	/** Every line the card's code fills (To, receiver, message, From, sender) shows inside the card. */
+	static void assertCardShowsEveryLine(Activity activity) {
+		int cardHeight = activity.findViewById(R.id.imagebody).getHeight();
+		for (int id : new int[] { R.id.toText, R.id.receiverText, R.id.bodyText, R.id.fromText, R.id.senderText }) {
+			Rect line = inCard(activity, id);
+			assertTrue(activity.getResources().getResourceEntryName(id) + " at " + line + " in a card "
+					+ cardHeight + " high", line.height() > 0 && line.bottom <= cardHeight);
+		}
 	}
 
 	static int count(Cursor cursor) {

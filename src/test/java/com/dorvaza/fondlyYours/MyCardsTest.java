@@ -24,7 +24,8 @@ public class MyCardsTest extends AppTestSupport {
 		Constant.enhancedImage.setImagename(image);
 		Constant.enhancedImage.setReceiver(receiver);
 		Constant.enhancedImage.setSender("Tom");
-		Constant.enhancedImage.setMessage("Hello " + receiver);
+		Constant.enhancedImage.setMessage("Hello\n" + receiver + ",\nsee you");
+		Constant.enhancedImage.setTextSize("20");
 		photo(new File(Constant.ImageStaticPath + image), Color.YELLOW);
 		Constant.dbHelper.insertData(isSend);
 	}
@@ -93,6 +94,7 @@ public class MyCardsTest extends AppTestSupport {
 		rows(list).performItemClick(rows(list).getChildAt(0), 0, 0);
 		PreviewSavedCards preview = follow(list, PreviewSavedCards.class);
 		assertEquals("Ben", ((TextView) preview.findViewById(R.id.receiverText)).getText().toString());
+		assertCardShowsEveryLine(preview);
 
 		click(preview, R.id.btnEdit);
 		Enhance enhance = follow(preview, Enhance.class);

@@ -1,5 +1,6 @@
 package com.dorvaza.fondlyYours;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -17,25 +19,38 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Job 5: preview the card and share it. */
 public class PreviewShareTest extends AppTestSupport {
 	private File card;
+	private byte[] picked;
+	private ActivityController<Preview> controller;
 
 	private Preview preview() throws Exception {
 		card = choosePhoto();
+		picked = Files.readAllBytes(card.toPath());
 		Constant.enhancedImage.setReceiver("Grandma");
 		Constant.enhancedImage.setSender("Tom");
 		Constant.enhancedImage.setMessage("Greetings from the sea");
 		Constant.enhancedImage.setColorName("Green");
 		Constant.enhancedImage.setBorderName("Border1");
 		Constant.dbHelper.insertData("false");
-		return start(Preview.class, new Intent());
+		controller = Robolectric.buildActivity(Preview.class, new Intent()).setup();
+		return controller.get();
+	}
+
+	/** The card as Share rendered it, beside the photo, which stays as picked. */
+	private File rendered() throws Exception {
+		assertArrayEquals(picked, Files.readAllBytes(card.toPath()));
+		return new File(Constant.ImageStaticPath + Constant.enhancedImage.getImageShareName());
 	}
 
 	private static Dialog share(Preview preview) {
@@ -66,6 +81,10 @@ public class PreviewShareTest extends AppTestSupport {
 		assertEquals("Tom", ((TextView) preview.findViewById(R.id.senderText)).getText().toString());
 		assertEquals("Greetings from the sea", ((TextView) preview.findViewById(R.id.bodyText)).getText().toString());
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.toText).getVisibility());
+		assertCardShowsEveryLine(preview);
+		Constant.enhancedImage.setMessage("Thanks\nfor a great\nseason");
+		Constant.enhancedImage.setTextSize("20");
+		assertCardShowsEveryLine(start(Preview.class, new Intent()));
 
 		Constant.enhancedImage.setReceiver("");
 		Constant.enhancedImage.setThemeName("Theme3");
@@ -78,16 +97,27 @@ public class PreviewShareTest extends AppTestSupport {
 	public void shareRendersTheCardAndFacebookUploadsItAndRecordsItSent() throws Exception {
 		Preview preview = preview();
 		Dialog share = share(preview);
-		Bitmap rendered = BitmapFactory.decodeFile(card.getPath());
+		File jpeg = rendered();
+		Bitmap rendered = BitmapFactory.decodeFile(jpeg.getPath());
 		assertEquals(preview.findViewById(R.id.imagebody).getWidth(), rendered.getWidth());
 		assertEquals(preview.findViewById(R.id.imagebody).getHeight(), rendered.getHeight());
+		Rect sender = inCard(preview, R.id.senderText);
+		boolean senderDrawn = false;
+		for (int x = sender.left; x < sender.right; x++) {
+			for (int y = sender.top; y < sender.bottom; y++) {
+				int pixel = rendered.getPixel(x, y);
+				senderDrawn |= Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 200;
+			}
+		}
+		assertTrue("the sender line in the JPEG", senderDrawn);
 
 		tap(share, R.id.btnFacebook);
 		waitFor("the upload", () -> "true".equals(column("IsSend")));
 		assertEquals("Facebook", column("ShareType"));
 		String posted = ShadowLog.getLogsForTag("Facebook").get(1).msg;
 		assertTrue(posted, posted.contains("\"path\":\"photos.upload\""));
-		assertTrue(posted, posted.contains("\"picture\":" + card.length()));
+		assertTrue(posted, posted.contains("\"picture\":" + jpeg.length()));
+		rendered();
 	}
 
 	@Test
@@ -97,24 +127,28 @@ public class PreviewShareTest extends AppTestSupport {
 		assertEquals("Twitter", column("ShareType"));
 		approveTwitterSignIn(preview);
 		waitFor("the tweet", () -> twitterServer.received.size() == 1);
-		assertEquals("Image Shared From Fondly Yours", twitterServer.received.get(0));
+		String tweet = "Image Shared From Fondly Yours\nmedia " + rendered().getName() + " " + rendered().length();
+		assertEquals(tweet, twitterServer.received.get(0));
 
 		tap(share(preview), R.id.btnTwitter);
 		waitFor("the tweet with the picture", () -> twitterServer.received.size() == 2);
-		assertEquals("Image Shared From Fondly Yours\nmedia " + card.getName() + " " + card.length(),
-				twitterServer.received.get(1));
+		assertEquals(tweet, twitterServer.received.get(1));
 	}
 
 	@Test
-	public void emailOffersTheCardsJpeg() throws Exception {
+	public void emailOffersTheCardsJpegAndPreviewShowsThePhotoAgainAfterwards() throws Exception {
 		Preview preview = preview();
 		tap(share(preview), R.id.btnEmail);
 		Intent chooser = shadowOf(preview).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/jpeg", email.getType());
-		assertEquals(Uri.fromFile(card), email.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(rendered()), email.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("Email", column("ShareType"));
+
+		controller.pause().stop().restart().start().resume();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+		assertEquals(64, shown.getWidth());
 	}
 
 	@Test
