@@ -133,9 +133,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		Date d = new Date();
 
-		// "hh" is a 12-hour hour with no AM/PM marker, so 14:05 is stored as 02:05.
+		// "hh" is a 12-hour hour with its AM/PM marker, so 14:05 is stored as "02:05 PM".
 		CharSequence currentTime = android.text.format.DateFormat.format(
-				"hh:mm", d.getTime());
+				"hh:mm a", d.getTime());
 		CharSequence currentDate = android.text.format.DateFormat.format(
 				"dd/MM/yyyy", d.getTime());
 		Cursor c = GetLastId();
@@ -194,7 +194,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void updateData() {
 		Date d = new Date();
 		CharSequence currentTime = android.text.format.DateFormat.format(
-				"hh:mm", d.getTime());
+				"hh:mm a", d.getTime());
 		CharSequence currentDate = android.text.format.DateFormat.format(
 				"dd/MM/yyyy", d.getTime());
 		ContentValues cv = new ContentValues();

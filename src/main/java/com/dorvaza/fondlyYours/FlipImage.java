@@ -308,14 +308,14 @@ public class FlipImage extends Activity implements OnClickListener, OnTouchListe
 					// Position 0 is Bold and 1 is Italic, matching the order of type.
 					if (spinnerType.getSelectedItemPosition() == 0)
 					{
-						receiver.setTypeface(null, Typeface.BOLD);
-						sender.setTypeface(null, Typeface.BOLD);
-						message.setTypeface(null, Typeface.BOLD);
+						receiver.setTypeface(receiver.getTypeface(), Typeface.BOLD);
+						sender.setTypeface(sender.getTypeface(), Typeface.BOLD);
+						message.setTypeface(message.getTypeface(), Typeface.BOLD);
 					} else if (spinnerType.getSelectedItemPosition() == 1)
 					{
-						receiver.setTypeface(null, Typeface.ITALIC);
-						sender.setTypeface(null, Typeface.ITALIC);
-						message.setTypeface(null, Typeface.ITALIC);
+						receiver.setTypeface(receiver.getTypeface(), Typeface.ITALIC);
+						sender.setTypeface(sender.getTypeface(), Typeface.ITALIC);
+						message.setTypeface(message.getTypeface(), Typeface.ITALIC);
 					}
 				}
 				typeCount++;
@@ -435,14 +435,14 @@ public class FlipImage extends Activity implements OnClickListener, OnTouchListe
 		{
 			if (Constant.enhancedImage.getTextType().trim().equals("Bold"))
 			{
-				receiver.setTypeface(null, Typeface.BOLD);
-				sender.setTypeface(null, Typeface.BOLD);
-				message.setTypeface(null, Typeface.BOLD);
+				receiver.setTypeface(receiver.getTypeface(), Typeface.BOLD);
+				sender.setTypeface(sender.getTypeface(), Typeface.BOLD);
+				message.setTypeface(message.getTypeface(), Typeface.BOLD);
 			} else if (Constant.enhancedImage.getTextType().trim().equals("Italic"))
 			{
-				receiver.setTypeface(null, Typeface.ITALIC);
-				sender.setTypeface(null, Typeface.ITALIC);
-				message.setTypeface(null, Typeface.ITALIC);
+				receiver.setTypeface(receiver.getTypeface(), Typeface.ITALIC);
+				sender.setTypeface(sender.getTypeface(), Typeface.ITALIC);
+				message.setTypeface(message.getTypeface(), Typeface.ITALIC);
 			}
 		}
 		if (Constant.enhancedImage.getTextSize() != null)

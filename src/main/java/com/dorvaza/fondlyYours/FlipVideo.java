@@ -405,8 +405,8 @@ public class FlipVideo extends Activity implements OnClickListener, OnTouchListe
 				facebookClick.setBackgroundDrawable(getResources().getDrawable(R.drawable.facebook));
 				emailClick.setBackgroundDrawable(getResources().getDrawable(R.drawable.email));
 				cancelClick.setBackgroundDrawable(getResources().getDrawable(R.drawable.cancel_share1));
-				// Cancel only hides the dialog. The next Share tap builds a new one anyway.
-				viewDialog.hide();
+				// The next Share tap builds a new dialog, so this one is dismissed.
+				viewDialog.dismiss();
 				}
 			});
 		}
@@ -436,6 +436,7 @@ public class FlipVideo extends Activity implements OnClickListener, OnTouchListe
 			File downloadedVideo = new File(Constant.VideoStaticPath, Constant.videoSelected.getVideoName());
 			InputStream is = new FileInputStream(downloadedVideo);
 			byte[] data = readBytes(is, downloadedVideo);
+			is.close();
 			Bundle param = new Bundle();
 			if (Constant.videoSelected.getDescription() != null) {
 				param.putString("message", Constant.videoSelected.getDescription());
@@ -452,7 +453,7 @@ public class FlipVideo extends Activity implements OnClickListener, OnTouchListe
 				
 			});
 			
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 	}
@@ -482,6 +483,11 @@ public class FlipVideo extends Activity implements OnClickListener, OnTouchListe
 			}catch (OutOfMemoryError e) {
 				Log.e("Tomas", "Out of Memory tomas catched 3");
 			}
+		}
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return fileData;
 	}

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Home screen of the tab bar. Each navigation tap starts its target with
+ * Home screen of the tab bar. Each tap that leads to another screen starts its target with
  * FLAG_ACTIVITY_REORDER_TO_FRONT and then finishes this activity. An existing instance of the
  * target is brought forward instead of a new one being stacked, and this screen leaves the back
  * stack.
@@ -111,14 +111,18 @@ public class MainMenu extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Builds the file names for the next capture under Constant.ImageStaticPath. It stores a new
-	 * FondlyYoursLIST in Constant.enhancedImage, replacing the shared instance. mkdirs creates
-	 * missing folders and has no effect when they already exist.
+	 * FondlyYoursLIST in Constant.enhancedImage, replacing the shared instance, unless that card's
+	 * photo is already chosen. mkdirs creates missing folders and has no effect when they already
+	 * exist.
 	 */
 	private void setNameAndPath(){
-		// The pattern is day, month, minute, second plus a trailing space. For example, 5 March
-		// 14:07:09 gives "05030709 ", so the names are "fy05030709 .jpg", "fy05030709 _1.jpg" and
-		// "fy05030709 _2.jpg".
-		String timeStamp = DateFormat.format("ddMMmmss " , new Date().getTime()).toString();
+		// A card with its photo chosen stays until Photo starts a new one, so Enhance reaches it.
+		if (Boolean.TRUE.equals(Constant.enhancedImage.getIsPhotoSelected()))
+			return;
+		// The pattern is day, month, hour, minute, second plus a trailing space. For example,
+		// 5 March 14:07:09 gives "0503140709 ", so the names are "fy0503140709 .jpg",
+		// "fy0503140709 _1.jpg" and "fy0503140709 _2.jpg".
+		String timeStamp = DateFormat.format("ddMMHHmmss " , new Date().getTime()).toString();
 		File recentImage = new File(Constant.ImageStaticPath);
 		recentImage.mkdirs();
 		
@@ -140,7 +144,8 @@ public class MainMenu extends Activity implements View.OnClickListener{
 		if (adView != null)
 			adView.resume();
         // Runs on every resume, including the one straight after onCreate. Each return to this
-        // screen therefore replaces the file names and Constant.enhancedImage.
+        // screen therefore replaces the file names and Constant.enhancedImage, unless its photo
+        // is chosen.
         setNameAndPath();
 	}
 
@@ -165,6 +170,9 @@ public class MainMenu extends Activity implements View.OnClickListener{
 		if (v.getId() == R.id.btnImage) {
 			// Set before ImageMenu is started, so it is already true when that screen is created.
 			Constant.IsNewPhotoSelected = true;
+			// A new photo starts a new card.
+			Constant.enhancedImage = new FondlyYoursLIST();
+			setNameAndPath();
 			Intent mainMenuScreen = new Intent(this, ImageMenu.class);
 			mainMenuScreen.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(mainMenuScreen);
@@ -176,10 +184,10 @@ public class MainMenu extends Activity implements View.OnClickListener{
 			startActivity(mainMenuScreen);
 			finish();
 		} else if (v.getId() == R.id.btnHome) {
+			// This screen is already in front, so it stays open.
 			Intent mainMenuScreen = new Intent(this, MainMenu.class);
 			mainMenuScreen.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(mainMenuScreen);
-			finish();
 		} else if (v.getId() == R.id.btnEnhance) {
 			// Null shows the "No Photo Selected" dialog. A non-null false value neither navigates
 			// nor shows the dialog.

@@ -121,8 +121,8 @@ public class More extends Activity implements View.OnClickListener {
 	super.onDestroy();
     }
     /**
-     * Each tab starts its screen with FLAG_ACTIVITY_REORDER_TO_FRONT and finishes this one, so
-     * only one tab screen stays on the back stack.
+     * Each tab for another screen starts it with FLAG_ACTIVITY_REORDER_TO_FRONT and finishes this
+     * one, so only one tab screen stays on the back stack.
      */
     public void onClick(View v) {
 	ButtonHover(v);
@@ -160,10 +160,10 @@ public class More extends Activity implements View.OnClickListener {
 	    startActivity(myCardsScreen);
 	    finish();
 	} else if (v.getId() == R.id.btnMore) {
+	    // This screen is already in front, so it stays open.
 	    Intent moreScreen = new Intent(this, More.class);
 	    moreScreen.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	    startActivity(moreScreen);
-	    finish();
 	} else if (v.getId() == R.id.txtAboutApp) {
 	    Intent aboutScreen = new Intent(this, AboutApplication.class);
 	    aboutScreen.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

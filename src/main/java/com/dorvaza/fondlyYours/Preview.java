@@ -52,8 +52,8 @@ import com.dorvaza.twitter1.TwitterUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 public class Preview extends Activity implements OnClickListener {
@@ -223,16 +223,16 @@ public class Preview extends Activity implements OnClickListener {
 		}
 
 		if (Constant.enhancedImage.getTextType() != null) {
-			// Passing a null typeface with BOLD or ITALIC replaces the asset font set above with
-			// the default family in that style. Any other value keeps the asset font.
+			// BOLD or ITALIC is applied to the asset font set above. Any other value keeps the
+			// asset font as it is.
 			if (Constant.enhancedImage.getTextType().trim().equals("Bold")) {
-				receiverText.setTypeface(null, Typeface.BOLD);
-				senderText.setTypeface(null, Typeface.BOLD);
-				bodyText.setTypeface(null, Typeface.BOLD);
+				receiverText.setTypeface(receiverText.getTypeface(), Typeface.BOLD);
+				senderText.setTypeface(senderText.getTypeface(), Typeface.BOLD);
+				bodyText.setTypeface(bodyText.getTypeface(), Typeface.BOLD);
 			} else if (Constant.enhancedImage.getTextType().trim().equals("Italic")) {
-				receiverText.setTypeface(null, Typeface.ITALIC);
-				senderText.setTypeface(null, Typeface.ITALIC);
-				bodyText.setTypeface(null, Typeface.ITALIC);
+				receiverText.setTypeface(receiverText.getTypeface(), Typeface.ITALIC);
+				senderText.setTypeface(senderText.getTypeface(), Typeface.ITALIC);
+				bodyText.setTypeface(bodyText.getTypeface(), Typeface.ITALIC);
 			}
 		}
 	}
@@ -297,7 +297,7 @@ public class Preview extends Activity implements OnClickListener {
 			// currently on screen. A new dialog is also built each time.
 			try {
 				SaveImage();
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 			
@@ -374,7 +374,8 @@ public class Preview extends Activity implements OnClickListener {
 							.getDrawable(R.drawable.cancel_share));
 					if(IsInternetConnected())
 					{
-						currentTime = DateFormat.format("hh:mm", d.getTime());
+						d = new Date();
+						currentTime = DateFormat.format("hh:mm a", d.getTime());
 						currentDate = DateFormat.format("dd/MM/yyyy", d.getTime());
 						twiiter();
 						
@@ -422,7 +423,8 @@ public class Preview extends Activity implements OnClickListener {
 							startActivity(Intent.createChooser(emailIntent,
 									"Send email :"));
 							
-							currentTime = DateFormat.format("hh:mm", d.getTime());
+							d = new Date();
+							currentTime = DateFormat.format("hh:mm a", d.getTime());
 							currentDate = DateFormat.format("dd/MM/yyyy", d.getTime());
 							
 							Cursor dbCursor=Constant.dbHelper.GetDataFromImageName(Constant.enhancedImage.getImagename());
@@ -455,9 +457,8 @@ public class Preview extends Activity implements OnClickListener {
 							.getDrawable(R.drawable.email));
 					cancelClick.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.cancel_share1));
-					// hide keeps the dialog object. The next Share tap replaces viewDialog with a
-					// new one.
-					viewDialog.hide();
+					// The next Share tap builds a new dialog, so this one is dismissed.
+					viewDialog.dismiss();
 
 				}
 
@@ -519,6 +520,8 @@ public class Preview extends Activity implements OnClickListener {
 				twitter.setTweetListner(new TweetListner() {
 							@Override
 							public void isLoginSuccussfull(boolean isLoginSuccussfull) {
+								if (!isLoginSuccussfull)
+									return;
 								try {
 									SharedPreferences prefs = getApplicationContext().getSharedPreferences(TwitterUtils.PREFERENCE_NAME , MODE_PRIVATE);
 									TwitterUtils.uploadPic(prefs, getTweetMsg(), Constant.ImageStaticPath+Constant.enhancedImage.getImageShareName());
@@ -624,9 +627,10 @@ public class Preview extends Activity implements OnClickListener {
 					parameters.putString("method", "photos.upload");
 					parameters.putByteArray("picture", data);
 					Constant.facebook.request(null, parameters, "POST");
-					// "hh:mm" is a 12-hour clock with no AM/PM marker, so 14:05 is stored as
-					// "02:05".
-					currentTime = DateFormat.format("hh:mm", d.getTime());
+					// "hh:mm a" is a 12-hour clock with its AM/PM marker, so 14:05 is stored as
+					// "02:05 PM".
+					d = new Date();
+					currentTime = DateFormat.format("hh:mm a", d.getTime());
 					currentDate = DateFormat.format("dd/MM/yyyy", d.getTime());
 					
 					// Share log rule: if a row exists for this image name, its date, time and
@@ -795,7 +799,7 @@ public class Preview extends Activity implements OnClickListener {
 	 * getImageShareName(); the photo file stays as it is. Email and Twitter read that file and the
 	 * Facebook upload reads bmScreen, so this must run before the share dialog is used.
 	 */
-	private void SaveImage() throws FileNotFoundException{
+	private void SaveImage() throws IOException{
 		RelativeLayout screen = (RelativeLayout)findViewById(R.id.imagebody);
 		bmScreen = getBitmapFromView(screen);
 	
@@ -803,6 +807,7 @@ public class Preview extends Activity implements OnClickListener {
 		File sharing=new File(fullPath);
 		FileOutputStream out = new FileOutputStream(sharing);
 		bmScreen.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
 	}
 
 	/**

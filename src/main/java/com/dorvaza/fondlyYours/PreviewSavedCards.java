@@ -202,19 +202,18 @@ public class PreviewSavedCards extends Activity implements View.OnClickListener 
 					.getTextColor()));
 		}
 
-		// With a null family these calls replace the asset font set above with the default family,
-		// so Bold or Italic overrides the text style. Any other value leaves the typeface as set
-		// above.
+		// Bold or Italic is applied to the asset font set above. Any other value leaves the
+		// typeface as set above.
 		if (Constant.enhancedImage.getTextType() != null) {
 			if (Constant.enhancedImage.getTextType().trim().equals("Bold")) {
-				receiverText.setTypeface(null, Typeface.BOLD);
-				senderText.setTypeface(null, Typeface.BOLD);
-				bodyText.setTypeface(null, Typeface.BOLD);
+				receiverText.setTypeface(receiverText.getTypeface(), Typeface.BOLD);
+				senderText.setTypeface(senderText.getTypeface(), Typeface.BOLD);
+				bodyText.setTypeface(bodyText.getTypeface(), Typeface.BOLD);
 			} else if (Constant.enhancedImage.getTextType().trim()
 					.equals("Italic")) {
-				receiverText.setTypeface(null, Typeface.ITALIC);
-				senderText.setTypeface(null, Typeface.ITALIC);
-				bodyText.setTypeface(null, Typeface.ITALIC);
+				receiverText.setTypeface(receiverText.getTypeface(), Typeface.ITALIC);
+				senderText.setTypeface(senderText.getTypeface(), Typeface.ITALIC);
+				bodyText.setTypeface(bodyText.getTypeface(), Typeface.ITALIC);
 			}
 		}
 

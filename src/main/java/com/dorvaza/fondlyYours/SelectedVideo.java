@@ -203,9 +203,9 @@ public class SelectedVideo extends Activity implements View.OnClickListener {
   @SuppressLint("NewApi")
   public void createVideoThumbnail() {
   Bitmap bitmap = null;
-  Constant.videoSelected.getVideoUri().getPath();
   MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
   try {
+    mediaMetadataRetriever.setDataSource(Constant.videoSelected.getVideoUri().getPath());
     bitmap = mediaMetadataRetriever.getFrameAtTime(-1);
 
   } catch (RuntimeException ex) {

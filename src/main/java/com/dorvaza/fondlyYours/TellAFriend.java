@@ -47,7 +47,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 
 	private TextView btnFacebook, btnTwitter, btnEmail;
 	private Button homeClick, enhanceClick, myCardsClick, moreClick, btnBack;
-	private String strmsg;
+	private String strmsg = "";
 	private AdView adView;
 
 
@@ -376,6 +376,8 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 				twitterActivity.setTweetListner(new TweetListner() {
 					@Override
 					public void isLoginSuccussfull(boolean isLoginSuccussfull) {
+						if (!isLoginSuccussfull)
+							return;
 						try {
 							SharedPreferences prefs = getApplicationContext()
 									.getSharedPreferences(TwitterUtils.PREFERENCE_NAME,
@@ -544,7 +546,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 		String readString = "";
 		try {
 			while ((readString = br.readLine()) != null) {
-				strmsg = readString + "\n";
+				strmsg += readString + "\n";
 			}
 			is.close();
 			br.close();

@@ -179,10 +179,10 @@ public class VideoMenu extends Activity implements OnClickListener
     	File root = new File(Constant.VideoStaticPath);
   		root.mkdirs();
         
-        // The pattern has only day, month, minute and second, plus a trailing space. For example,
-        // 25 March at 14:07:09 gives "25030709 ", so the names are "fy25030709 .3gp" and
-        // "fy25030709 _1.3gp".
-        CharSequence currentDateTime = DateFormat.format("ddMMmmss ", new Date().getTime());
+        // The pattern has day, month, hour, minute and second, plus a trailing space. For example,
+        // 25 March at 14:07:09 gives "2503140709 ", so the names are "fy2503140709 .3gp" and
+        // "fy2503140709 _1.3gp".
+        CharSequence currentDateTime = DateFormat.format("ddMMHHmmss ", new Date().getTime());
         Constant.videoSelected.setVideoName("fy" + currentDateTime + ".3gp");
         Constant.videoSelected.setVideoShareName("fy" + currentDateTime + "_1.3gp");
                 
@@ -286,11 +286,17 @@ public class VideoMenu extends Activity implements OnClickListener
             		try {
             			
             			// For a capture, the result Intent's data is the URI of the recorded
-            			// video. It is copied to the selected video path.
-            			Uri uri = data.getData();
-            			StoreVideo(uri);
-            			Constant.videoSelected.setIntentSelection(data.getData());
-            			startActivity(new Intent(this, SelectedVideo.class));
+            			// video. It is copied to the selected video path, and StoreVideo opens
+            			// SelectedVideo. A camera that wrote to EXTRA_OUTPUT may answer without
+            			// data: the video is already at the selected path.
+            			if (data == null || data.getData() == null) {
+            				Constant.videoSelected.setIntentSelection(Constant.videoSelected.getVideoUri());
+            				startActivity(new Intent(this, SelectedVideo.class));
+            			} else {
+            				Uri uri = data.getData();
+            				StoreVideo(uri);
+            				Constant.videoSelected.setIntentSelection(data.getData());
+            			}
             			
         	          } catch (Exception e) {	  
         	            e.printStackTrace();

@@ -151,7 +151,7 @@ public class ViewSavedPostCards extends Activity implements OnClickListener, OnI
 		listView.setAdapter(null);
 		list.clear();
 		
-		adapter = new SavedPostCardsAdapter(this, getSavedPostcardsList(), false);
+		adapter = new SavedPostCardsAdapter(this, getSavedPostcardsList(), IsEditClicked);
 		adapter.notifyDataSetChanged();
 		
 		// The "no records" text is only ever made visible here.

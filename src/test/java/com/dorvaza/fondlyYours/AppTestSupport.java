@@ -73,6 +73,7 @@ public abstract class AppTestSupport {
 		Constant.facebook = null;
 		Constant.mAsyncRunner = null;
 		Constant.isSavedItemUpdated = false;
+		Constant.enhancedImage = new FondlyYoursLIST();
 		Constant.videoSelected = new FondlyYoursVideoLIST();
 		twitterServer.received.clear();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -2,8 +2,10 @@ package com.dorvaza.fondlyYours;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,9 +16,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 /** Job 4: write the back of the card and save it. */
 public class CardBackTest extends AppTestSupport {
@@ -95,6 +100,23 @@ public class CardBackTest extends AppTestSupport {
 		assertEquals(1, row.getCount());
 		assertEquals("See you soon", row.getString(row.getColumnIndex("Message")));
 		row.close();
+	}
+
+	@Test
+	public void boldOrItalicKeepsTheChosenFontOnTheBackAndInBothPreviews() throws Exception {
+		choosePhoto();
+		Constant.enhancedImage.setTextStyle("Georgia");
+		FlipImage back = start(FlipImage.class, new Intent());
+		select(back, R.id.spinnerType, 1);
+		Typeface italic = field(back, R.id.receiverText).getTypeface();
+		assertEquals(Typeface.ITALIC, italic.getStyle());
+		assertNotSame(Typeface.defaultFromStyle(Typeface.ITALIC), italic);
+
+		Typeface georgia = Typeface.createFromAsset(back.getAssets(), "Georgia.ttf");
+		for (Class<? extends Activity> screen : List.of(Preview.class, PreviewSavedCards.class)) {
+			TextView body = (TextView) start(screen, new Intent()).findViewById(R.id.bodyText);
+			assertSame(screen.getName(), Typeface.create(georgia, Typeface.ITALIC), body.getTypeface());
+		}
 	}
 
 	@Test

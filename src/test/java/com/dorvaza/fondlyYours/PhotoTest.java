@@ -66,6 +66,21 @@ public class PhotoTest extends AppTestSupport {
 	}
 
 	@Test
+	public void homeKeepsTheChosenPhotoForTheEnhanceTabAndPhotoStartsANewCard() throws Exception {
+		choosePhoto();
+		Constant.enhancedImage.setReceiver("Grandma");
+		MainMenu home = start(MainMenu.class, new Intent());
+		click(home, R.id.btnEnhance);
+		follow(home, Enhance.class);
+		assertEquals("Grandma", Constant.enhancedImage.getReceiver());
+
+		click(start(MainMenu.class, new Intent()), R.id.btnImage);
+		assertNull(Constant.enhancedImage.getIsPhotoSelected());
+		assertNull(Constant.enhancedImage.getReceiver());
+		assertTrue(Constant.enhancedImage.getImagename().startsWith("fy"));
+	}
+
+	@Test
 	public void choicesAreStoredAndShownAtOnceAndFlipOpensTheBack() throws Exception {
 		choosePhoto();
 		MyCards myCards = start(MyCards.class, new Intent());

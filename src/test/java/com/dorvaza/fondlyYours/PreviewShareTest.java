@@ -2,6 +2,7 @@ package com.dorvaza.fondlyYours;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /** Job 5: preview the card and share it. */
 public class PreviewShareTest extends AppTestSupport {
@@ -51,6 +55,20 @@ public class PreviewShareTest extends AppTestSupport {
 	private File rendered() throws Exception {
 		assertArrayEquals(picked, Files.readAllBytes(card.toPath()));
 		return new File(Constant.ImageStaticPath + Constant.enhancedImage.getImageShareName());
+	}
+
+	/** Whether this process still holds the file open (Linux lists its open files in /proc/self/fd). */
+	private static boolean heldOpen(File file) throws Exception {
+		Path path = file.getCanonicalFile().toPath();
+		try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+			return open.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(path);
+				} catch (Exception gone) {
+					return false;
+				}
+			});
+		}
 	}
 
 	private static Dialog share(Preview preview) {
@@ -98,6 +116,7 @@ public class PreviewShareTest extends AppTestSupport {
 		Preview preview = preview();
 		Dialog share = share(preview);
 		File jpeg = rendered();
+		assertFalse("the JPEG is closed", heldOpen(jpeg));
 		Bitmap rendered = BitmapFactory.decodeFile(jpeg.getPath());
 		assertEquals(preview.findViewById(R.id.imagebody).getWidth(), rendered.getWidth());
 		assertEquals(preview.findViewById(R.id.imagebody).getHeight(), rendered.getHeight());

@@ -1,6 +1,7 @@
 package com.dorvaza.fondlyYours;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,16 @@ public class StartTest extends AppTestSupport {
 		click(home, R.id.btnMyCards);
 		follow(home, MyCards.class);
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void theTabOfTheScreenShownKeepsItOpen() {
+		MainMenu home = start(MainMenu.class, new Intent());
+		click(home, R.id.btnHome);
+		assertFalse(home.isFinishing());
+		More more = start(More.class, new Intent());
+		click(more, R.id.btnMore);
+		assertFalse(more.isFinishing());
 	}
 
 	@Test

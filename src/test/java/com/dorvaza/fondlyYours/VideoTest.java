@@ -2,6 +2,7 @@ package com.dorvaza.fondlyYours;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,9 @@ public class VideoTest extends AppTestSupport {
 		Files.write(recorded.toPath(), clip);
 		shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Gallery.uriOf(recorded)));
 		assertArrayEquals(clip, Files.readAllBytes(selectedFile().toPath()));
-		return follow(menu, SelectedVideo.class);
+		SelectedVideo selected = follow(menu, SelectedVideo.class);
+		assertNull("SelectedVideo opens once", shadowOf(menu).getNextStartedActivity());
+		return selected;
 	}
 
 	private static File selectedFile() {
@@ -81,6 +84,20 @@ public class VideoTest extends AppTestSupport {
 	public void recordedVideoIsCopiedToo() throws Exception {
 		answer(videoMenu(), R.id.btnVideo, MediaStore.ACTION_VIDEO_CAPTURE);
 		assertEquals(Gallery.uriOf(recorded), Constant.videoSelected.getIntentSelection());
+	}
+
+	@Test
+	public void aCameraThatAnswersWithoutDataStillOpensTheRecordedVideo() throws Exception {
+		VideoMenu menu = videoMenu();
+		click(menu, R.id.btnVideo);
+		ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
+		shadowOf(menu).clearNextStartedActivities();
+		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		new File(output.getPath()).getParentFile().mkdirs();
+		Files.write(new File(output.getPath()).toPath(), clip);
+		shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, null);
+		follow(menu, SelectedVideo.class);
+		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 
 	@Test
