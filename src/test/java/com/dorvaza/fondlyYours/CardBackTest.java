@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 4: write the back of the card and save it. */
+/** Write the back of the card and save it. */
 public class CardBackTest extends AppTestSupport {
 	private static EditText field(FlipImage back, int id) {
 		return (EditText) back.findViewById(id);

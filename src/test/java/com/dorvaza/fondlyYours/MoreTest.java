@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 8: About, Feedback and Tell a Friend. */
+/** About, Feedback and Tell a Friend. */
 public class MoreTest extends AppTestSupport {
 	private static <T extends android.app.Activity> T open(int link, Class<T> screen) {
 		More more = start(More.class, new Intent());

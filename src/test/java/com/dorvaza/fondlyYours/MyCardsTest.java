@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 6: the saved and sent cards under My Cards. */
+/** The saved and sent cards under My Cards. */
 public class MyCardsTest extends AppTestSupport {
 	private static void card(String image, String receiver, String isSend) throws Exception {
 		Constant.enhancedImage = new FondlyYoursLIST();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Jobs 2 and 3: choose the photo, then give the front of the card its colour, border and theme. */
+/** Choose the photo, then give the front of the card its colour, border and theme. */
 public class PhotoTest extends AppTestSupport {
 	private ImageMenu openImageMenu() {
 		MainMenu home = start(MainMenu.class, new Intent());

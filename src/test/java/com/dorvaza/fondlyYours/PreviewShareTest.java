@@ -32,7 +32,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-/** Job 5: preview the card and share it. */
+/** Preview the card and share it. */
 public class PreviewShareTest extends AppTestSupport {
 	private File card;
 	private byte[] picked;

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import org.junit.Test;
 
-/** Job 1: the launcher opens the home screen with the card database ready. */
+/** The launcher opens the home screen with the card database ready. */
 public class StartTest extends AppTestSupport {
 	@Test
 	public void launcherOpensHomeWithDatabaseAdFallbackAndTabs() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 7: record or pick a video, see it, and share it. */
+/** Record or pick a video, see it, and share it. */
 public class VideoTest extends AppTestSupport {
 	private final byte[] clip = "3gp video frames".getBytes();
 	private File recorded;
