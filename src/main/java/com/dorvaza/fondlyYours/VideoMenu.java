@@ -68,7 +68,7 @@ public class VideoMenu extends Activity implements OnClickListener
 	    // The Home tab starts in its highlighted state on this screen.
 	    homeClick.setBackgroundResource(R.drawable.home1);
 	    
-	    //for ad lobs
+	    //for AdMob
 	    adView=(AdView)findViewById(R.id.MyAdView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
@@ -124,7 +124,7 @@ public class VideoMenu extends Activity implements OnClickListener
 	    setNameAndPath();
 	    
 	}
-	//for ad lobs
+	//for AdMob
 	
 	@Override
     protected void onResume() 
@@ -170,7 +170,7 @@ public class VideoMenu extends Activity implements OnClickListener
         }
         super.onDestroy();
     }
-	//ad lobs ends
+	//AdMob ends
 
     private void setNameAndPath()
     {

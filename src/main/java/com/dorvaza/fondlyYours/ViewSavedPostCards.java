@@ -67,7 +67,7 @@ public class ViewSavedPostCards extends Activity implements OnClickListener, OnI
 	    
 	    myCardsClick.setBackgroundResource(R.drawable.mycards1);
 	    
-	    //for ad lobs
+	    //for AdMob
         adView=(AdView)findViewById(R.id.MyAdView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
@@ -115,7 +115,7 @@ public class ViewSavedPostCards extends Activity implements OnClickListener, OnI
 	    listView.setOnItemClickListener(this);
 	}
     
-    //for ad lobs
+    //for AdMob
 	@Override
 	 protected void onResume() 
 	{
@@ -143,7 +143,7 @@ public class ViewSavedPostCards extends Activity implements OnClickListener, OnI
 		 }
 		 super.onDestroy();
 	} 
-	//for ad lobs ends
+	//for AdMob ends
 	
 	private void setListView()
 	{
