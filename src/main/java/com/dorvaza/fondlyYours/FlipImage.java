@@ -121,7 +121,7 @@ public class FlipImage extends Activity implements OnClickListener, OnTouchListe
 				if (!isAdLoaded)
 				{
 					Log.e("onclick_addview", "onclick_addview");
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Constant.SilverLink));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.SilverLink));
 					startActivity(intent);
 				}
 			}

@@ -95,7 +95,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
 				isAdLoaded = false;
-				Log.e("Error", new StringBuilder().append(errorCode).toString());
+				Log.e("Error", String.valueOf(errorCode));
 				// While no ad is loaded the view shows the banner image, and a tap opens
 				// Constant.SilverLink.
 				adView.setBackgroundResource(R.drawable.sttl_banner);

@@ -77,8 +77,7 @@ public class VideoMenu extends Activity implements OnClickListener
             {
              super.onAdFailedToLoad(errorCode);
              isAdLoaded=false;
-             Log.e("Error",
-             new StringBuilder().append(errorCode).toString());
+             Log.e("Error", String.valueOf(errorCode));
              adView.setBackgroundResource(R.drawable.sttl_banner);
             }
 	            public void onAdLoaded() {

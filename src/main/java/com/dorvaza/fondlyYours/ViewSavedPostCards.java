@@ -76,8 +76,7 @@ public class ViewSavedPostCards extends Activity implements OnClickListener, OnI
             {
              super.onAdFailedToLoad(errorCode);
              isAdLoaded=false;
-             Log.e("Error",
-             new StringBuilder().append(errorCode).toString());
+             Log.e("Error", String.valueOf(errorCode));
              adView.setBackgroundResource(R.drawable.sttl_banner);
             }
 	            public void onAdLoaded() {
