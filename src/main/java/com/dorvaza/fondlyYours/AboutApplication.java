@@ -284,10 +284,10 @@ public class AboutApplication extends Activity implements View.OnClickListener {
 		InputStream is = getResources().openRawResource(R.raw.aboutus);
 		// get the string from res lang and split it and put it into txtview
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-		String path = "";
+		String line = "";
 		try {
-			while ((path = reader.readLine()) != null) {
-				content = (content == null ? "" : content) + path + "\n";
+			while ((line = reader.readLine()) != null) {
+				content = (content == null ? "" : content) + line + "\n";
 			}
 			is.close();
 			reader.close();

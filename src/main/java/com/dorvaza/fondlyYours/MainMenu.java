@@ -28,7 +28,7 @@ import java.util.Date;
 public class MainMenu extends Activity implements View.OnClickListener{
 	Button photoClick, videoClick, homeClick, enhanceClick, myCardsClick, moreClick;
 	Uri outputFileUri;
-	File sdImageMainDirectory, temp;
+	File imageFile, temp;
 	String outUri;
 	Uri tempUri;
 	private AdView adView;
@@ -129,8 +129,8 @@ public class MainMenu extends Activity implements View.OnClickListener{
 		Constant.enhancedImage = new FondlyYoursLIST();
 		Constant.enhancedImage.setImagename("fy" + timeStamp + ".jpg");
 		Constant.enhancedImage.setImageShareName("fy" + timeStamp + "_1.jpg");
-		sdImageMainDirectory = new File(recentImage, Constant.enhancedImage.getImagename());
-		outputFileUri = Uri.fromFile(sdImageMainDirectory);
+		imageFile = new File(recentImage, Constant.enhancedImage.getImagename());
+		outputFileUri = Uri.fromFile(imageFile);
 		outUri = "fy" + timeStamp + "_2.jpg";
 		temp = new File(recentImage, outUri);
 		tempUri = Uri.fromFile(temp);

@@ -28,12 +28,10 @@ public class MyCards extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.mycards);
-	// Each field is bound to the view with the other ID. onClick dispatches on v.getId(), so
-	// routing follows the view IDs, not these field names.
-	viewSavedCardsDraft = (TextView) findViewById(R.id.viewSentCards);
-	viewSentCards = (TextView) findViewById(R.id.viewSavedCardsDraft);
-	viewSavedCardsDraft.setOnClickListener(this);
+	viewSentCards = (TextView) findViewById(R.id.viewSentCards);
+	viewSavedCardsDraft = (TextView) findViewById(R.id.viewSavedCardsDraft);
 	viewSentCards.setOnClickListener(this);
+	viewSavedCardsDraft.setOnClickListener(this);
 	homeClick = (Button) findViewById(R.id.btnHome);
 	enhanceClick = (Button) findViewById(R.id.btnEnhance);
 	myCardsClick = (Button) findViewById(R.id.btnMyCards);

@@ -331,7 +331,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 				ShowProgressBar();
 				// Tweeting and the preference checks run off the UI thread because sendTweet makes
 				// a blocking network call. Toasts are posted back with runOnUiThread.
-				Thread uiThread1 = new Thread() {
+				Thread tweetThread = new Thread() {
 					public void run() {
 						try {
 							SharedPreferences prefs = getApplicationContext()
@@ -364,7 +364,7 @@ public class TellAFriend extends Activity implements View.OnClickListener {
 						}
 					}
 				};
-				uiThread1.start();
+				tweetThread.start();
 			}
 		});
 	}

@@ -45,7 +45,7 @@ public class VideoMenu extends Activity implements OnClickListener
 	protected static final String PHOTO_TAKEN = "photo_taken";
 	protected boolean _taken = true;
 
-	File sdImageMainDirectory;
+	File videoFile;
 	
 	private AdView adView;
 	private boolean isAdLoaded=false;
@@ -185,8 +185,8 @@ public class VideoMenu extends Activity implements OnClickListener
         Constant.videoSelected.setVideoName("fy" + currentDateTime + ".3gp");
         Constant.videoSelected.setVideoShareName("fy" + currentDateTime + "_1.3gp");
                 
-        sdImageMainDirectory=new File(root,Constant.videoSelected.getVideoName());
-        Constant.videoSelected.setVideoUri(Uri.fromFile(sdImageMainDirectory));
+        videoFile=new File(root,Constant.videoSelected.getVideoName());
+        Constant.videoSelected.setVideoUri(Uri.fromFile(videoFile));
     }
 	
 	@Override
