@@ -143,8 +143,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			// The new Id is the highest existing Id plus one. A highest Id of 7 gives 8, and an
 			// empty table gives 1.
-			int temp = c.getColumnIndex("Id");
-			Id = c.getInt(temp);
+			Id = c.getInt(c.getColumnIndex("Id"));
 		}
 		c.close();
 		cv.put("Id", Id + 1);

@@ -305,8 +305,7 @@ public class Preview extends Activity implements OnClickListener {
 			viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			viewDialog.getWindow();
 			LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View vv = null;
-			vv = inflator.inflate(R.layout.share, null);
+			View vv = inflator.inflate(R.layout.share, null);
 			viewDialog.setContentView(vv);
 			viewDialog.show();
 			facebookClick = (Button) viewDialog

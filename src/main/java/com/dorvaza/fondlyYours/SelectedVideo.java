@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -195,8 +194,6 @@ public class SelectedVideo extends Activity implements View.OnClickListener {
    */
   public void setVideo(){
 	  String newCurrentvideopath =  Environment.getExternalStorageDirectory()+"/FondlyYours/Videos/"+Constant.videoSelected.getVideoName();
-	    BitmapFactory.Options opts = new BitmapFactory.Options();
-	         opts.inSampleSize = 1;
 		     Bitmap curThumb = ThumbnailUtils.createVideoThumbnail(newCurrentvideopath,MediaStore.Images.Thumbnails.MINI_KIND);
 		     videoSelected.setImageBitmap(curThumb);
   }
