@@ -287,8 +287,8 @@ public class VideoMenu extends Activity implements OnClickListener
             			// For a capture, the result Intent's data is the URI of the recorded
             			// video. It is copied to the selected video path, and StoreVideo opens
             			// SelectedVideo. A camera that wrote to EXTRA_OUTPUT may answer without
-            			// data: the video is already at the selected path.
-            			if (data == null || data.getData() == null) {
+            			// data or with that file's own Uri: the video is already at the selected path.
+            			if (data == null || data.getData() == null || data.getData().equals(Constant.videoSelected.getVideoUri())) {
             				Constant.videoSelected.setIntentSelection(Constant.videoSelected.getVideoUri());
             				startActivity(new Intent(this, SelectedVideo.class));
             			} else {

@@ -21,6 +21,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,8 @@ public abstract class AppTestSupport {
 	public void startApp() {
 		context = RuntimeEnvironment.getApplication();
 		// Each test is a new process: Constant's fields start as a new process has them.
+		Constant.ImageStaticPath = Environment.getExternalStorageDirectory() + "/FondlyYours/Images/";
+		Constant.VideoStaticPath = Environment.getExternalStorageDirectory() + "/FondlyYours/Videos/";
 		Constant.dbHelper = null;
 		Constant.facebook = null;
 		Constant.mAsyncRunner = null;

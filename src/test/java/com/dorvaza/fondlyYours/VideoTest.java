@@ -86,8 +86,8 @@ public class VideoTest extends AppTestSupport {
 		assertEquals(Gallery.uriOf(recorded), Constant.videoSelected.getIntentSelection());
 	}
 
-	@Test
-	public void aCameraThatAnswersWithoutDataStillOpensTheRecordedVideo() throws Exception {
+	/** Plays a camera that records into the EXTRA_OUTPUT file and answers with no data or with that file's Uri. */
+	private SelectedVideo record(boolean answerWithTheFile) throws Exception {
 		VideoMenu menu = videoMenu();
 		click(menu, R.id.btnVideo);
 		ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
@@ -95,9 +95,23 @@ public class VideoTest extends AppTestSupport {
 		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		new File(output.getPath()).getParentFile().mkdirs();
 		Files.write(new File(output.getPath()).toPath(), clip);
-		shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, null);
-		follow(menu, SelectedVideo.class);
-		assertNull(shadowOf(menu).getNextStartedActivity());
+		shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, answerWithTheFile ? new Intent().setData(output) : null);
+		SelectedVideo selected = follow(menu, SelectedVideo.class);
+		assertNull("SelectedVideo opens once", shadowOf(menu).getNextStartedActivity());
+		assertArrayEquals(clip, Files.readAllBytes(selectedFile().toPath()));
+		return selected;
+	}
+
+	@Test
+	public void aCameraThatAnswersWithoutDataStillOpensTheRecordedVideo() throws Exception {
+		record(false);
+	}
+
+	@Test
+	public void aCameraThatAnswersWithTheFileItWroteOpensAndPlaysTheRecording() throws Exception {
+		SelectedVideo selected = record(true);
+		click(selected, R.id.videoSelected);
+		assertEquals(Uri.fromFile(selectedFile()), shadowOf(selected).getNextStartedActivity().getData());
 	}
 
 	@Test
