@@ -29,8 +29,8 @@ import java.util.Date;
 
 /**
  * Screen for choosing a video, either by recording a new one or by picking one from the gallery.
- * Either way the video is copied to the path held in Constant.videoSelected, and then
- * SelectedVideo is opened.
+ * Either way the video ends up at the path held in Constant.videoSelected, copied there unless
+ * the camera recorded straight into it, and then SelectedVideo is opened.
  */
 public class VideoMenu extends Activity implements OnClickListener
 {
